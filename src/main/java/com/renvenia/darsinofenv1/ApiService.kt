@@ -40,7 +40,7 @@ interface ApiService {
         @Part("action") action: RequestBody,
         @Part("license_key") licenseKey: RequestBody,
         @Part("message") message: RequestBody,
-        @Part file: MultipartBody.Part
+        @Part file: MultipartBody.Part?
     ): Call<AiResponse>
 
     /**

@@ -156,7 +156,7 @@ class CourseDetailFragment : Fragment() {
     }
 
     private fun checkLoginAndPay(course: CourseDetailResponse) {
-        if (!sessionManager.isLoggedIn) {
+        if (!sessionManager.isLoggedIn()) {
             showLoginRequiredDialog()
             return
         }

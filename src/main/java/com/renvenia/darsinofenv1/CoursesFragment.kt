@@ -29,7 +29,7 @@ class CoursesFragment : Fragment() {
     private val courseList = mutableListOf<Course>()
 
     // آدرس سرور و کلید امنیتی (Header)
-    private val apiUrl = "https://courses.example/app/app/api.php"
+    private val apiUrl = RetrofitClient.url("https://courses.example/app/app/api.php")
     private val apiKey = "YOUR_API_KEY"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -308,7 +308,7 @@ class LoginActivity : AppCompatActivity() {
         binding.progressBarLogin.visibility = View.VISIBLE
         binding.btnVerifyOtp.isEnabled = false
 
-        val body = HashMap<String, String?>()
+        val body = HashMap<String, String>()
         body["phone"] = phone
         body["code"] = code
 

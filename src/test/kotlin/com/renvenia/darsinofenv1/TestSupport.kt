@@ -1,0 +1,70 @@
+package com.renvenia.darsinofenv1
+
+import android.app.Dialog
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.renvenia.darsinofenv1.stubs.StandInServer
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The server stand-in, started once per JVM; the app reaches it through RetrofitClient's setting. */
+object StandIn {
+    val server: StandInServer by lazy {
+        StandInServer().also { System.setProperty(RetrofitClient.SERVER_SETTING, it.origin) }
+    }
+}
+
+abstract class AppTest {
+    val server get() = StandIn.server
+
+    @Before fun startStandIn() { StandIn.server }
+
+    fun launchMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    val MainActivity.nav: NavController
+        get() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+    /** Registers [phone] through the OTP calls and saves the session, as LoginActivity does. */
+    fun loginAs(phone: String, name: String, balance: Int = 0): String {
+        val api = RetrofitClient.getInstance()
+        api.sendOtp("key", "send_otp", hashMapOf("phone" to phone)).execute()
+        val code = server.otpCodes.getValue(phone)
+        val answer = api.verifyOtp("key", "verify_otp", hashMapOf("phone" to phone, "code" to code, "full_name" to name)).execute().body()!!
+        val token = answer["data"].asJsonObject["api_token"].asString
+        server.setBalance(phone, balance)
+        SessionManager(RuntimeEnvironment.getApplication()).saveUser(token, name, "", "student", balance)
+        return token
+    }
+}
+
+/** Runs the main looper (and its clock) until cond() holds; HTTP answers arrive from other threads. */
+fun idleMainUntil(timeoutMs: Long = 10_000, cond: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!cond()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        Thread.sleep(5)
+    }
+}
+
+/** The texts of the TextViews in a RecyclerView's laid-out row. */
+fun RecyclerView.rowTexts(position: Int): List<String> {
+    idleMainUntil { findViewHolderForAdapterPosition(position) != null }
+    return texts(findViewHolderForAdapterPosition(position)!!.itemView)
+}
+
+fun texts(v: View): List<String> = when (v) {
+    is TextView -> listOf(v.text.toString())
+    is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+    else -> emptyList()
+}
+
+fun Dialog.message(): String = findViewById<TextView>(android.R.id.message).text.toString()
