@@ -1,11 +1,14 @@
 package com.renvenia.darsinofenv1
 
 import android.app.Dialog
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
+import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.renvenia.darsinofenv1.stubs.StandInServer
@@ -31,6 +34,18 @@ abstract class AppTest {
 
     val MainActivity.nav: NavController
         get() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+    fun MainActivity.currentFragment(): Fragment? =
+        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.primaryNavigationFragment
+
+    /** Opens a destination and waits until its screen is shown. */
+    fun MainActivity.open(destination: Int, args: Bundle? = null): View {
+        val previous = currentFragment()
+        nav.navigate(destination, args)
+        val screen = (nav.findDestination(destination) as FragmentNavigator.Destination).className
+        idleMainUntil { currentFragment().let { it !== previous && it?.javaClass?.name == screen && it.isResumed } }
+        return currentFragment()!!.requireView()
+    }
 
     /** Registers [phone] through the OTP calls and saves the session, as LoginActivity does. */
     fun loginAs(phone: String, name: String, balance: Int = 0): String {
@@ -65,6 +80,12 @@ fun texts(v: View): List<String> = when (v) {
     is TextView -> listOf(v.text.toString())
     is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
     else -> emptyList()
+}
+
+/** Taps a dialog button; the dialog hands the tap on through the main looper. */
+fun android.app.AlertDialog.tap(which: Int) {
+    getButton(which).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
 }
 
 fun Dialog.message(): String = findViewById<TextView>(android.R.id.message).text.toString()
