@@ -7,6 +7,7 @@ import android.util.Log
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.pm.PackageInfoCompat
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
 import com.bumptech.glide.Glide
@@ -28,7 +29,7 @@ class MainActivity : AppCompatActivity() {
         checkNotifications()
     }
 
-    private fun versionCode(): Int = packageManager.getPackageInfo(packageName, 0).longVersionCode.toInt()
+    private fun versionCode(): Int = PackageInfoCompat.getLongVersionCode(packageManager.getPackageInfo(packageName, 0)).toInt()
 
     private fun checkUpdate() {
         RetrofitClient.getInstance().checkUpdate().enqueue(object : Callback<UpdateResponse> {

@@ -12,6 +12,7 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.SecureRandom
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 
@@ -46,7 +47,7 @@ class StandInServer(dataFile: File = File("stubs/data.json")) : AutoCloseable {
     private val uploads = mutableMapOf<String, ByteArray>()
 
     /** The last OTP code sent to each phone (what the SMS would have carried). */
-    val otpCodes = mutableMapOf<String, String>()
+    val otpCodes: MutableMap<String, String> = ConcurrentHashMap()
 
     /** While not counted down, licence checks wait before refusing. */
     @Volatile var licenceCheckGate = CountDownLatch(0)
