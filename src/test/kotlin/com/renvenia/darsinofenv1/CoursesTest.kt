@@ -63,6 +63,10 @@ class CoursesTest : AppTest() {
         idleMainUntil { pay.text.toString() == "پرداخت و ثبت نام (رایگان)" }
         assertEquals(View.VISIBLE, view.findViewById<VideoView>(R.id.vvCourseVideo).visibility)
         assertEquals(View.GONE, view.findViewById<ImageView>(R.id.ivCourseThumbnail).visibility)
+
+        view = activity.open(R.id.courseDetailFragment, bundleOf("courseId" to 99))
+        idleMainUntil { ShadowToast.getTextOfLatestToast() == "خطا در دریافت اطلاعات دوره" }
+        assertEquals(View.GONE, view.findViewById<View>(R.id.layoutBottomPay).visibility)
     }
 
     private fun MainActivity.payFor(courseId: Int): Button {
