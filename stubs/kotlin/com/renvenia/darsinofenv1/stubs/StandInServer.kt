@@ -24,12 +24,13 @@ import java.util.concurrent.Executors
  * in [otpCodes]. The licence check always refuses, and the AI reply is computed from the message.
  * Wallet charges are refused unless a test's own call to [markPaid] said the store was paid.
  */
-class StandInServer(dataFile: File = File("stubs/data.json")) : AutoCloseable {
+class StandInServer(dataFile: File = File("stubs/data.json")) {
     private val data = JsonParser.parseString(dataFile.readText()).asJsonObject
     private val courses = data.getAsJsonArray("courses").map { it.asJsonObject }
     private val posts = data.getAsJsonArray("posts").map { it.asJsonObject }
     private val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private val random = SecureRandom()
+    private val gson = Gson()
 
     val origin get() = "http://127.0.0.1:${http.address.port}"
 
@@ -59,11 +60,10 @@ class StandInServer(dataFile: File = File("stubs/data.json")) : AutoCloseable {
                 if (ex.requestURI.path.endsWith("ai_assistant.php") && f["action"] == "verify") {
                     licenceCheckGate.await()
                 }
-                val (code, body) = synchronized(this) { route(ex.requestURI.path, f, fileParts) }
-                val isJson = body.startsWith("{") || body.startsWith("[")
-                // Uploaded files travel as ISO-8859-1 text, one char per byte.
-                val bytes = body.toByteArray(if (isJson) Charsets.UTF_8 else Charsets.ISO_8859_1)
-                ex.responseHeaders.add("Content-Type", if (isJson) "application/json; charset=utf-8" else "application/octet-stream")
+                val upload = synchronized(this) { uploads[ex.requestURI.path.substringAfter("/uploads/", "")] }
+                val (code, bytes) = if (upload != null) 200 to upload
+                    else synchronized(this) { route(ex.requestURI.path, f, fileParts) }.let { (c, body) -> c to body.toByteArray() }
+                ex.responseHeaders.add("Content-Type", if (upload != null) "application/octet-stream" else "application/json; charset=utf-8")
                 ex.sendResponseHeaders(code, bytes.size.toLong())
                 ex.responseBody.use { it.write(bytes) }
             } catch (e: Exception) {
@@ -76,8 +76,6 @@ class StandInServer(dataFile: File = File("stubs/data.json")) : AutoCloseable {
         http.executor = Executors.newCachedThreadPool()
         http.start()
     }
-
-    override fun close() = http.stop(0)
 
     /** A test's own call: the store reports this purchase paid. */
     @Synchronized fun markPaid(purchaseToken: String) { paidPurchases += purchaseToken }
@@ -119,7 +117,7 @@ class StandInServer(dataFile: File = File("stubs/data.json")) : AutoCloseable {
         .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
 
     private fun json(vararg pairs: Pair<String, Any?>): JsonObject = JsonObject().apply {
-        for ((k, v) in pairs) add(k, if (v is JsonElement) v else Gson().toJsonTree(v))
+        for ((k, v) in pairs) add(k, if (v is JsonElement) v else gson.toJsonTree(v))
     }
 
     private fun ok(o: JsonElement) = 200 to o.toString()
@@ -146,8 +144,7 @@ class StandInServer(dataFile: File = File("stubs/data.json")) : AutoCloseable {
             })))
             "all_api.php" -> allApi(f)
             "ai_assistant.php" -> assistant(f, fileParts)
-            else -> uploads[path.substringAfter("/uploads/")]?.let { 200 to String(it, Charsets.ISO_8859_1) }
-                ?: (404 to json("status" to "error", "message" to "not found").toString())
+            else -> 404 to json("status" to "error", "message" to "not found").toString()
         }
     }
 
@@ -179,59 +176,59 @@ class StandInServer(dataFile: File = File("stubs/data.json")) : AutoCloseable {
 
     private fun allApi(f: Map<String, String>): Pair<Int, String> {
         val user = tokens[f["api_token"]]
-        fun refuse(status: Int, message: String, data: JsonObject? = null) = ok(json("status" to status, "message" to message, "data" to data))
+        fun answer(status: Int, message: String, data: JsonObject? = null) = ok(json("status" to status, "message" to message, "data" to data))
         return when (f["action"]) {
             "send_otp" -> {
                 val phone = f["phone"].orEmpty()
-                if (!phone.matches(Regex("09\\d{9}"))) return refuse(0, "شماره موبایل نامعتبر است")
+                if (!phone.matches(Regex("09\\d{9}"))) return answer(0, "شماره موبایل نامعتبر است")
                 val code = (10000 + random.nextInt(90000)).toString()
                 otpCodes[phone] = code
                 println("[stand-in SMS] OTP for $phone: $code")
-                refuse(1, "کد تایید ارسال شد", json("is_registered" to (phone in users)))
+                answer(1, "کد تایید ارسال شد", json("is_registered" to (phone in users)))
             }
             "verify_otp" -> {
                 val phone = f["phone"].orEmpty()
-                if (otpCodes[phone] == null || otpCodes[phone] != f["code"]) return refuse(0, "کد تایید اشتباه است")
+                if (otpCodes[phone] == null || otpCodes[phone] != f["code"]) return answer(0, "کد تایید اشتباه است")
                 val u = users[phone] ?: f["full_name"]?.takeIf { it.isNotBlank() }
                     ?.let { User(users.size + 1, phone, it).also { n -> users[phone] = n } }
-                    ?: return refuse(0, "نام و نام خانوادگی الزامی است")
+                    ?: return answer(0, "نام و نام خانوادگی الزامی است")
                 otpCodes.remove(phone)
                 val token = UUID.randomUUID().toString()
                 tokens[token] = u
-                refuse(1, "ورود موفق", json("api_token" to token, "user" to userJson(u)))
+                answer(1, "ورود موفق", json("api_token" to token, "user" to userJson(u)))
             }
             "get_user_info" -> if (user == null) 401 to json("status" to 0, "message" to "توکن نامعتبر است").toString()
                 else ok(json("status" to 1, "data" to userJson(user)))
             "update_profile" -> {
-                if (user == null) return refuse(0, "توکن نامعتبر است")
+                if (user == null) return answer(0, "توکن نامعتبر است")
                 f["full_name"]?.takeIf { it.isNotBlank() }?.let { user.name = it }
                 f["email"]?.let { user.email = it }
-                refuse(1, "پروفایل ${user.name} به‌روز شد")
+                answer(1, "پروفایل ${user.name} به‌روز شد")
             }
             "buy_course_with_wallet" -> {
-                if (user == null) return refuse(0, "ابتدا وارد حساب خود شوید")
+                if (user == null) return answer(0, "ابتدا وارد حساب خود شوید")
                 val course = courses.find { it["id"].asInt == f["course_id"]?.toDoubleOrNull()?.toInt() }
-                    ?: return refuse(0, "دوره یافت نشد")
+                    ?: return answer(0, "دوره یافت نشد")
                 val id = course["id"].asInt
                 val price = course["price"].asInt
-                user.licences[id]?.let { return refuse(-3, "این دوره قبلاً خریداری شده است", json("license_key" to it)) }
-                if (user.balance < price) return refuse(-2, "موجودی کافی نیست", json("needed_amount" to price - user.balance))
+                user.licences[id]?.let { return answer(-3, "این دوره قبلاً خریداری شده است", json("license_key" to it)) }
+                if (user.balance < price) return answer(-2, "موجودی کافی نیست", json("needed_amount" to price - user.balance))
                 user.balance -= price
                 val licence = "DRS-%d-%08X".format(id, random.nextInt())
                 user.licences[id] = licence
-                refuse(1, "خرید انجام شد", json("license_key" to licence))
+                answer(1, "خرید انجام شد", json("license_key" to licence))
             }
             "charge_wallet_myket", "charge_wallet_bazaar" -> {
-                if (user == null) return refuse(0, "توکن نامعتبر است")
-                val amount = data.getAsJsonObject("skus")[f["sku"].orEmpty()]?.asInt ?: return refuse(0, "محصول نامعتبر است")
+                if (user == null) return answer(0, "توکن نامعتبر است")
+                val amount = data.getAsJsonObject("skus")[f["sku"].orEmpty()]?.asInt ?: return answer(0, "محصول نامعتبر است")
                 val purchase = f["purchase_token"].orEmpty()
-                if (purchase !in paidPurchases) return refuse(0, "پرداخت از سوی فروشگاه تایید نشد")
-                if (!creditedPurchases.add(purchase)) return refuse(0, "این خرید قبلاً ثبت شده است")
+                if (purchase !in paidPurchases) return answer(0, "پرداخت از سوی فروشگاه تایید نشد")
+                if (!creditedPurchases.add(purchase)) return answer(0, "این خرید قبلاً ثبت شده است")
                 user.balance += amount
                 ok(json("status" to 1, "message" to "کیف پول شارژ شد", "new_balance" to user.balance))
             }
             "check_notifications" -> ok(json("status" to 1, "message" to "", "data" to data.getAsJsonArray("notifications")))
-            else -> refuse(0, "unknown action")
+            else -> answer(0, "unknown action")
         }
     }
 
