@@ -44,6 +44,7 @@ class MainActivity : AppCompatActivity() {
                     .setPositiveButton("به‌روزرسانی") { _, _ -> openLink(update.market_link) }
                     .apply { if (!update.force_update) setNegativeButton("بعداً", null) }
                     .show()
+                    .keepOpenOnPositive(update.force_update) { openLink(update.market_link) }
             }
 
             override fun onFailure(call: Call<UpdateResponse>, t: Throwable) {
@@ -82,7 +83,12 @@ class MainActivity : AppCompatActivity() {
             builder.setPositiveButton("مشاهده") { _, _ -> openLink(item.actionLink) }
         }
         if (cancellable) builder.setNegativeButton("بستن", null)
-        builder.show()
+        builder.show().keepOpenOnPositive(!cancellable) { item.actionLink?.let { openLink(it) } }
+    }
+
+    /** A dialog that may not be dismissed stays open when its positive button is tapped. */
+    private fun AlertDialog.keepOpenOnPositive(keep: Boolean, action: () -> Unit) {
+        if (keep) getButton(AlertDialog.BUTTON_POSITIVE)?.setOnClickListener { action() }
     }
 
     private fun openLink(link: String) {

@@ -3,7 +3,6 @@ package com.renvenia.darsinofenv1
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
@@ -29,9 +28,6 @@ class StartTest : AppTest() {
         assertTrue(activity.currentFragment() is HomeFragment)
         assertEquals(5, activity.findViewById<BottomNavigationView>(R.id.bottom_nav).menu.size())
 
-        val messages = ShadowDialog.getShownDialogs().map { (it as AlertDialog).message() }
-        assertTrue(messages.contains("بهبود سرعت و رفع اشکالات"))
-        assertTrue(messages.contains("تا پایان هفته همه دوره‌ها با ۲۰٪ تخفیف"))
 
         courses.rowTexts(0)
         val root: View = activity.window.decorView

@@ -25,7 +25,8 @@ import java.util.concurrent.Executors
  * Wallet charges are refused unless a test's own call to [markPaid] said the store was paid.
  */
 class StandInServer(dataFile: File = File("stubs/data.json")) {
-    private val data = JsonParser.parseString(dataFile.readText()).asJsonObject
+    /** The data file's content; a test's own call may change it before the app asks. */
+    val data = JsonParser.parseString(dataFile.readText()).asJsonObject
     private val courses = data.getAsJsonArray("courses").map { it.asJsonObject }
     private val posts = data.getAsJsonArray("posts").map { it.asJsonObject }
     private val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
@@ -227,7 +228,14 @@ class StandInServer(dataFile: File = File("stubs/data.json")) {
                 user.balance += amount
                 ok(json("status" to 1, "message" to "کیف پول شارژ شد", "new_balance" to user.balance))
             }
-            "check_notifications" -> ok(json("status" to 1, "message" to "", "data" to data.getAsJsonArray("notifications")))
+            "check_notifications" -> {
+                // A notice with max_version_code goes only to app versions up to that code.
+                val version = f["version_code"]?.toIntOrNull() ?: return answer(0, "version_code الزامی است")
+                ok(json("status" to 1, "message" to "", "data" to JsonArray().apply {
+                    data.getAsJsonArray("notifications").map { it.asJsonObject }
+                        .filter { n -> n["max_version_code"]?.asInt?.let { version <= it } ?: true }.forEach { add(it) }
+                }))
+            }
             else -> answer(0, "unknown action")
         }
     }
