@@ -41,10 +41,10 @@ class MainActivity : AppCompatActivity() {
                     .setTitle("نسخه جدید ${update.latest_version_name}")
                     .setMessage(update.change_log)
                     .setCancelable(!update.force_update)
-                    .setPositiveButton("به‌روزرسانی") { _, _ -> openLink(update.market_link) }
+                    .setPositiveButton("به‌روزرسانی", null)
                     .apply { if (!update.force_update) setNegativeButton("بعداً", null) }
                     .show()
-                    .keepOpenOnPositive(update.force_update) { openLink(update.market_link) }
+                    .onPositive(closes = !update.force_update) { openLink(update.market_link) }
             }
 
             override fun onFailure(call: Call<UpdateResponse>, t: Throwable) {
@@ -80,16 +80,15 @@ class MainActivity : AppCompatActivity() {
             builder.setView(image)
         }
         if (!item.actionLink.isNullOrEmpty()) {
-            builder.setPositiveButton("مشاهده") { _, _ -> openLink(item.actionLink) }
+            builder.setPositiveButton("مشاهده", null)
         }
         if (cancellable) builder.setNegativeButton("بستن", null)
-        builder.show().keepOpenOnPositive(!cancellable) { item.actionLink?.let { openLink(it) } }
+        builder.show().onPositive(closes = cancellable) { item.actionLink?.let { openLink(it) } }
     }
 
-    /** A dialog that may not be dismissed stays open when its positive button is tapped. */
-    private fun AlertDialog.keepOpenOnPositive(keep: Boolean, action: () -> Unit) {
-        if (keep) getButton(AlertDialog.BUTTON_POSITIVE)?.setOnClickListener { action() }
-    }
+    /** Runs action on the positive button; a dialog that may not be dismissed stays open after it. */
+    private fun AlertDialog.onPositive(closes: Boolean, action: () -> Unit) =
+        getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { action(); if (closes) dismiss() }
 
     private fun openLink(link: String) {
         try {

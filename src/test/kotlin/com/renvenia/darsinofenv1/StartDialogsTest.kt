@@ -21,9 +21,9 @@ import org.robolectric.shadows.ShadowDialog
 class StartDialogsTest : AppTest() {
     private val changeLog = "بهبود سرعت و رفع اشکالات"
     private val offer = "تا پایان هفته همه دوره‌ها با ۲۰٪ تخفیف"
-    private val saved by lazy { synchronized(server) { server.data.deepCopy() } }
+    private val saved = synchronized(server) { server.data.deepCopy() }
 
-    private fun editData(edit: JsonObject.() -> Unit) { saved; synchronized(server) { server.data.edit() } }
+    private fun editData(edit: JsonObject.() -> Unit) = synchronized(server) { server.data.edit() }
 
     @After fun restoreData() = editData { saved.entrySet().forEach { (k, v) -> add(k, v.deepCopy()) } }
 
@@ -31,11 +31,6 @@ class StartDialogsTest : AppTest() {
         val showing = { ShadowDialog.getShownDialogs().map { it as AlertDialog }.lastOrNull { it.isShowing && it.message() == message } }
         idleMainUntil { showing() != null }
         return showing()!!
-    }
-
-    private fun AlertDialog.tap(which: Int) {
-        getButton(which).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun AlertDialog.pressBack() {

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.FragmentNavigator
@@ -82,9 +83,9 @@ fun texts(v: View): List<String> = when (v) {
     else -> emptyList()
 }
 
-/** Taps a dialog button; the dialog hands the tap on through the main looper. */
-fun android.app.AlertDialog.tap(which: Int) {
-    getButton(which).performClick()
+/** Taps a button of a framework or AppCompat AlertDialog; the dialog hands the tap on through the main looper. */
+fun Dialog.tap(which: Int) {
+    (if (this is android.app.AlertDialog) getButton(which) else (this as AlertDialog).getButton(which)).performClick()
     shadowOf(Looper.getMainLooper()).idle()
 }
 
