@@ -55,8 +55,8 @@ class BlogDetailFragment : Fragment() {
     private fun fetchPostDetails(postId: Int) {
         showLoading(true)
         // execute() below blocks its thread, so the request runs on IO and every view update
-        // switches back to Main.
-        lifecycleScope.launch(Dispatchers.IO) {
+        // switches back to Main. The view's scope cancels it when the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val masterKey = "YOUR_MASTER_KEY"
                 val call = RetrofitClient.getInstance().getBlogPostDetail(masterKey, postId)

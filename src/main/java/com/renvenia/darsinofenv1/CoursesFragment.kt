@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
@@ -27,6 +28,8 @@ class CoursesFragment : Fragment() {
      * reassigned.
      */
     private val courseList = mutableListOf<Course>()
+    /** The queue of the current view's fetch; stopped with the view, so its threads end. */
+    private var requestQueue: RequestQueue? = null
 
     // آدرس سرور و کلید امنیتی (Header)
     private val apiUrl = RetrofitClient.url("https://courses.example/app/app/api.php")
@@ -66,6 +69,7 @@ class CoursesFragment : Fragment() {
         rvCourses.visibility = View.GONE
 
         val queue = Volley.newRequestQueue(context)
+        requestQueue = queue
 
         // ارسال درخواست GET بدون Body
         val jsonRequest = object : JsonObjectRequest(
@@ -135,5 +139,10 @@ class CoursesFragment : Fragment() {
         }
 
         queue.add(jsonRequest)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        requestQueue?.stop()
     }
 }

@@ -83,8 +83,9 @@ class HomeFragment : Fragment() {
             .enqueue(object : Callback<UserInfoResponse> {
                 override fun onResponse(call: Call<UserInfoResponse>, response: Response<UserInfoResponse>) {
                     // Retrofit delivers this on the main thread, possibly after the view is gone.
-                    // Without this guard, binding would throw.
-                    if (isAdded && _binding != null) {
+                    // Without this guard, binding would throw. An answer for a token that is no
+                    // longer the session's (logged out meanwhile) is dropped.
+                    if (isAdded && _binding != null && sessionManager.getToken() == token) {
                         val data = response.body()?.data
                         if (response.isSuccessful && data != null) {
                             val name = data.full_name ?: "کاربر"
@@ -291,7 +292,8 @@ class HomeFragment : Fragment() {
     private fun performSearch(query: String) {
         RetrofitClient.instance.searchContent(query).enqueue(object : Callback<SearchResponse> {
             override fun onResponse(call: Call<SearchResponse>, response: Response<SearchResponse>) {
-                if (_binding != null && response.isSuccessful && response.body() != null) {
+                // An answer for a query that is no longer in the box (cleared or typed on) is dropped.
+                if (_binding != null && binding.etSearch.text.toString().trim() == query && response.isSuccessful && response.body() != null) {
                     val data = response.body()!!
                     if (data.status == "success" && data.data.isNotEmpty()) {
                         binding.rvSearchResults.visibility = View.VISIBLE

@@ -410,7 +410,7 @@ class LoginActivity : AppCompatActivity() {
                             }
                         } else {
                             val msg =
-                                if (jsonResponse.has("message")) jsonResponse["message"].asString else "کد اشتباه است"
+                                if (jsonResponse.has("message") && !jsonResponse["message"].isJsonNull) jsonResponse["message"].asString else "کد اشتباه است"
                             Toast.makeText(this@LoginActivity, msg, Toast.LENGTH_SHORT).show()
                         }
                     } else {

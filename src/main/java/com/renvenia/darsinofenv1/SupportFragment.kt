@@ -191,7 +191,7 @@ class SupportFragment : Fragment() {
         val apiService = RetrofitClient.getInstance()
         apiService.getChatHistory(license, "get_history").enqueue(object : Callback<HistoryResponse> {
             override fun onResponse(call: Call<HistoryResponse>, response: Response<HistoryResponse>) {
-                binding.progressBarChat.visibility = View.GONE
+                _binding?.progressBarChat?.visibility = View.GONE
 
                 // بررسی خطای 401 یا Invalid License حتی در صورتی که با 200 برگردد
                 if (response.code() == 401 || 
@@ -217,12 +217,12 @@ class SupportFragment : Fragment() {
                     // Scrolling is skipped on an empty history, since the target position would be
                     // -1.
                     if (messages.isNotEmpty()) {
-                        binding.rvChat.scrollToPosition(messages.size - 1)
+                        _binding?.rvChat?.scrollToPosition(messages.size - 1)
                     }
                 }
             }
             override fun onFailure(call: Call<HistoryResponse>, t: Throwable) {
-                binding.progressBarChat.visibility = View.GONE
+                _binding?.progressBarChat?.visibility = View.GONE
             }
         })
     }
@@ -271,7 +271,7 @@ class SupportFragment : Fragment() {
         val apiService = RetrofitClient.getInstance()
         apiService.sendChatWithFile(actionPart, licensePart, messagePart, filePart).enqueue(object : Callback<AiResponse> {
             override fun onResponse(call: Call<AiResponse>, response: Response<AiResponse>) {
-                binding.progressBarChat.visibility = View.GONE
+                _binding?.progressBarChat?.visibility = View.GONE
                 
                 // This check runs before isSuccessful because the server can reject the license
                 // inside a 200 body as well as with a 401.
@@ -285,14 +285,14 @@ class SupportFragment : Fragment() {
                     // bubble.
                     val reply = response.body()?.reply ?: ""
                     adapter.addMessage(ChatMessage(reply, false, null))
-                    binding.rvChat.smoothScrollToPosition(messages.size - 1)
+                    _binding?.rvChat?.smoothScrollToPosition(messages.size - 1)
                 } else {
                     adapter.addMessage(ChatMessage("خطا در ارتباط با سرور", false))
                 }
             }
 
             override fun onFailure(call: Call<AiResponse>, t: Throwable) {
-                binding.progressBarChat.visibility = View.GONE
+                _binding?.progressBarChat?.visibility = View.GONE
                 adapter.addMessage(ChatMessage("خطای شبکه (TimeOut)", false))
             }
         })

@@ -38,4 +38,19 @@ class BlogTest : AppTest() {
         assertTrue(page.data.contains("src=\"https://blog.example/img/code.png\""))
         activity.assets.open("iransans.ttf").use { assertTrue(it.available() > 0) }
     }
+
+    @Test fun leavingBeforeThePostArrivesIsQuiet() {
+        val uncaught = mutableListOf<Throwable>()
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
+        try {
+            val activity = launchMain()
+            activity.navigateNow(R.id.blogDetailFragment, bundleOf("postId" to 1))
+            activity.navigateNow(R.id.nav_blog)
+            idleMainFor(500)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous)
+        }
+        assertEquals(emptyList<Throwable>(), uncaught)
+    }
 }

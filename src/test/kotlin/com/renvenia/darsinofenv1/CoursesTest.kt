@@ -10,6 +10,7 @@ import android.widget.TextView
 import android.widget.VideoView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
+import com.android.volley.NetworkDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,6 +32,18 @@ class CoursesTest : AppTest() {
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         idleMainUntil { activity.nav.currentDestination?.id == R.id.courseDetailFragment }
         assertEquals(3, activity.nav.currentBackStackEntry!!.arguments!!.getInt("courseId"))
+    }
+
+    @Test fun leavingTheListStopsItsRequestThreads() {
+        val activity = launchMain()
+        fun dispatchers() = Thread.getAllStackTraces().keys.count { it is NetworkDispatcher }
+        val before = dispatchers()
+        repeat(2) {
+            val list = activity.open(R.id.nav_courses).findViewById<RecyclerView>(R.id.rvCourses)
+            idleMainUntil { list.adapter?.itemCount == 3 }
+            activity.open(R.id.nav_home)
+        }
+        idleMainUntil { dispatchers() <= before }
     }
 
     @Test fun aFailedRequestShowsTheErrorText() {

@@ -37,10 +37,13 @@ class HomeTest : AppTest() {
         activity.findViewById<View>(R.id.layoutWalletInfo).performClick()
         assertEquals(WalletActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
 
-        // Logout from the profile menu.
+        // Logout from the profile menu, while the resume's profile request is still on its way.
+        controller.pause().resume()
         activity.findViewById<View>(R.id.imgUserProfile).performClick()
         val menu = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(0))
+        assertEquals("کاربر مهمان", activity.text(R.id.tvUserName))
+        idleMainFor(500)
         assertEquals("کاربر مهمان", activity.text(R.id.tvUserName))
         assertTrue(!SessionManager(activity).isLoggedIn())
 
@@ -95,8 +98,11 @@ class HomeTest : AppTest() {
 
         search.setText("پایتون")
         idleMainUntil { results.visibility == View.VISIBLE && results.adapter?.itemCount == 1 }
+        // Cleared while the next search is still on its way: its late answer stays hidden.
+        search.setText("اکسل")
         clear.performClick()
         assertEquals("", search.text.toString())
+        idleMainFor(500)
         assertEquals(View.GONE, results.visibility)
 
         search.setText("ترفند")

@@ -86,6 +86,28 @@ class SupportTest : AppTest() {
         }
     }
 
+    /** Begins behind the licence check, as the chat test does. */
+    @Test fun leavingWhileTheHistoryOrAReplyIsOnItsWayIsQuiet() {
+        server.licenceCheckGate = CountDownLatch(1)
+        try {
+            saveLicence("LIC-LEAVE-1")
+            val activity = launchMain()
+            val view = activity.open(R.id.nav_support)
+            idleMainFor(300)
+            view.findViewById<EditText>(R.id.etMessage).setText("سلام")
+            view.findViewById<View>(R.id.btnSend).performClick()
+            activity.navigateNow(R.id.nav_home)
+            val chat = view.findViewById<RecyclerView>(R.id.rvChat).adapter!!
+            idleMainUntil { chat.itemCount == 2 }
+
+            activity.navigateNow(R.id.nav_support)
+            activity.navigateNow(R.id.nav_home)
+            idleMainFor(300)
+        } finally {
+            server.licenceCheckGate.countDown()
+        }
+    }
+
     @Test fun theBackgroundRecheckLocksTheChatAgain() {
         saveLicence("LIC-OLD-1")
         val view = launchMain().open(R.id.nav_support)

@@ -48,6 +48,12 @@ abstract class AppTest {
         return currentFragment()!!.requireView()
     }
 
+    /** Navigates at once, without running the main looper, so answers already on their way arrive after it. */
+    fun MainActivity.navigateNow(destination: Int, args: Bundle? = null) {
+        nav.navigate(destination, args)
+        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.executePendingTransactions()
+    }
+
     /** Registers [phone] through the OTP calls and saves the session, as LoginActivity does. */
     fun loginAs(phone: String, name: String, balance: Int = 0): String {
         val api = RetrofitClient.getInstance()
@@ -69,6 +75,12 @@ fun idleMainUntil(timeoutMs: Long = 10_000, cond: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         Thread.sleep(5)
     }
+}
+
+/** Runs the main looper for [ms], so that every answer the local server gives in that time arrives. */
+fun idleMainFor(ms: Long) {
+    val end = System.currentTimeMillis() + ms
+    idleMainUntil { System.currentTimeMillis() > end }
 }
 
 /** The texts of the TextViews in a RecyclerView's laid-out row. */
