@@ -42,8 +42,7 @@ class StartDialogsTest : AppTest() {
         editData { getAsJsonObject("latest_version").addProperty("latest_version_code", 1) }
         launchMain()
         dialogSaying(offer)
-        val later = System.currentTimeMillis() + 500
-        idleMainUntil { System.currentTimeMillis() > later }
+        idleMainFor(500)
         assertFalse(ShadowDialog.getShownDialogs().any { (it as AlertDialog).message() == changeLog })
 
         restoreData()

@@ -43,69 +43,66 @@ class SupportTest : AppTest() {
         assertEquals(null, savedLicence())
     }
 
-    /** Begins behind the licence check: a saved key, with the server's re-check held back. */
-    @Test fun chatSendsTextAndImageAndReloadsTheHistory() {
+    /**
+     * Opens the chat behind the licence check: a saved [key], with the server's re-check held back
+     * until [block] ends. Both history loads (view created, resumed) answer before [block] runs.
+     */
+    private fun chatBehindTheLicenceCheck(key: String, block: (MainActivity, View) -> Unit) {
         server.licenceCheckGate = CountDownLatch(1)
         try {
-            saveLicence("LIC-CHAT-1")
+            saveLicence(key)
             val activity = launchMain()
-            var view = activity.open(R.id.nav_support)
+            val view = activity.open(R.id.nav_support)
             assertTrue(view.shown(R.id.layoutChatInterface))
-            // Both history loads (view created, resumed) answer before the user types.
-            val settled = System.currentTimeMillis() + 300
-            idleMainUntil { System.currentTimeMillis() > settled && !view.shown(R.id.progressBarChat) }
-            val send = view.findViewById<View>(R.id.btnSend)
-            send.performClick()
-            assertEquals("لطفا متن یا تصویری وارد کنید", ShadowToast.getTextOfLatestToast())
-
-            val picked = File(activity.cacheDir, "picked.png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
-            view.findViewById<View>(R.id.btnAttach).performClick()
-            val pick = shadowOf(activity).nextStartedActivityForResult
-            assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
-            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
-            view.findViewById<EditText>(R.id.etMessage).setText("سلام")
-            send.performClick()
-
-            var chat = view.findViewById<RecyclerView>(R.id.rvChat)
-            idleMainUntil { chat.adapter?.itemCount == 2 }
-            val user = chat.findViewHolderForAdapterPosition(0)!!.itemView
-            assertEquals(View.VISIBLE, user.findViewById<View>(R.id.cardImage).visibility)
-            val reply = chat.rowTexts(1).single()
-            assertTrue(reply, reply.contains("سلام") && reply.contains("64 بایت"))
-
-            // The next load shows what the server stored for this key.
-            activity.nav.navigate(R.id.nav_home)
-            view = activity.open(R.id.nav_support)
-            chat = view.findViewById(R.id.rvChat)
-            idleMainUntil { chat.adapter?.itemCount == 2 }
-            assertEquals(listOf("سلام"), chat.rowTexts(0))
-            assertEquals(View.VISIBLE, chat.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cardImage).visibility)
-            assertEquals(listOf(reply), chat.rowTexts(1))
+            idleMainFor(300)
+            idleMainUntil { !view.shown(R.id.progressBarChat) }
+            block(activity, view)
         } finally {
             server.licenceCheckGate.countDown()
         }
     }
 
-    /** Begins behind the licence check, as the chat test does. */
-    @Test fun leavingWhileTheHistoryOrAReplyIsOnItsWayIsQuiet() {
-        server.licenceCheckGate = CountDownLatch(1)
-        try {
-            saveLicence("LIC-LEAVE-1")
-            val activity = launchMain()
-            val view = activity.open(R.id.nav_support)
-            idleMainFor(300)
-            view.findViewById<EditText>(R.id.etMessage).setText("سلام")
-            view.findViewById<View>(R.id.btnSend).performClick()
-            activity.navigateNow(R.id.nav_home)
-            val chat = view.findViewById<RecyclerView>(R.id.rvChat).adapter!!
-            idleMainUntil { chat.itemCount == 2 }
+    @Test fun chatSendsTextAndImageAndReloadsTheHistory() = chatBehindTheLicenceCheck("LIC-CHAT-1") { activity, first ->
+        var view = first
+        val send = view.findViewById<View>(R.id.btnSend)
+        send.performClick()
+        assertEquals("لطفا متن یا تصویری وارد کنید", ShadowToast.getTextOfLatestToast())
 
-            activity.navigateNow(R.id.nav_support)
-            activity.navigateNow(R.id.nav_home)
-            idleMainFor(300)
-        } finally {
-            server.licenceCheckGate.countDown()
-        }
+        val picked = File(activity.cacheDir, "picked.png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        view.findViewById<View>(R.id.btnAttach).performClick()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        view.findViewById<EditText>(R.id.etMessage).setText("سلام")
+        send.performClick()
+
+        var chat = view.findViewById<RecyclerView>(R.id.rvChat)
+        idleMainUntil { chat.adapter?.itemCount == 2 }
+        val user = chat.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(View.VISIBLE, user.findViewById<View>(R.id.cardImage).visibility)
+        val reply = chat.rowTexts(1).single()
+        assertTrue(reply, reply.contains("سلام") && reply.contains("64 بایت"))
+
+        // The next load shows what the server stored for this key.
+        activity.nav.navigate(R.id.nav_home)
+        view = activity.open(R.id.nav_support)
+        chat = view.findViewById(R.id.rvChat)
+        idleMainUntil { chat.adapter?.itemCount == 2 }
+        assertEquals(listOf("سلام"), chat.rowTexts(0))
+        assertEquals(View.VISIBLE, chat.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cardImage).visibility)
+        assertEquals(listOf(reply), chat.rowTexts(1))
+    }
+
+    @Test fun leavingWhileTheHistoryOrAReplyIsOnItsWayIsQuiet() = chatBehindTheLicenceCheck("LIC-LEAVE-1") { activity, view ->
+        view.findViewById<EditText>(R.id.etMessage).setText("سلام")
+        view.findViewById<View>(R.id.btnSend).performClick()
+        activity.navigateNow(R.id.nav_home)
+        val chat = view.findViewById<RecyclerView>(R.id.rvChat).adapter!!
+        idleMainUntil { chat.itemCount == 2 }
+
+        activity.navigateNow(R.id.nav_support)
+        activity.navigateNow(R.id.nav_home)
+        idleMainFor(300)
     }
 
     @Test fun theBackgroundRecheckLocksTheChatAgain() {
