@@ -59,7 +59,7 @@ class BlogDetailFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val masterKey = "YOUR_MASTER_KEY"
-                val call = RetrofitClient.getInstance().getBlogPostDetail(masterKey, postId)
+                val call = RetrofitClient.instance.getBlogPostDetail(masterKey, postId)
                 val response = call.execute()
 
                 if (response.isSuccessful && response.body() != null) {

@@ -41,7 +41,7 @@ class BlogListFragment : Fragment() {
         binding.progressBarBlog.visibility = View.VISIBLE
         binding.tvErrorBlog.visibility = View.GONE
 
-        RetrofitClient.getInstance().getBlogPosts("YOUR_MASTER_KEY").enqueue(object : Callback<List<BlogPost>> {
+        RetrofitClient.instance.getBlogPosts("YOUR_MASTER_KEY").enqueue(object : Callback<List<BlogPost>> {
             override fun onResponse(call: Call<List<BlogPost>>, response: Response<List<BlogPost>>) {
                 if (_binding == null) return
                 binding.progressBarBlog.visibility = View.GONE

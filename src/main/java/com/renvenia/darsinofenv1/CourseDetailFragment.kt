@@ -75,7 +75,7 @@ class CourseDetailFragment : Fragment() {
         // so payment cannot start without course data.
         binding.layoutBottomPay.visibility = View.GONE // موقع لودینگ دکمه خرید مخفی باشه
 
-        RetrofitClient.getInstance().getCourseDetail(API_SECRET, courseId)
+        RetrofitClient.instance.getCourseDetail(API_SECRET, courseId)
             .enqueue(object : Callback<CourseDetailResponse> {
                 override fun onResponse(call: Call<CourseDetailResponse>, response: Response<CourseDetailResponse>) {
                     // The reply can arrive after onDestroyView has cleared the binding, so it is
@@ -197,7 +197,7 @@ class CourseDetailFragment : Fragment() {
         val token = sessionManager.getToken() ?: return
         val request = BuyCourseRequest(token, courseId)
 
-        RetrofitClient.getInstance().buyCourseWithWallet(API_SECRET, "buy_course_with_wallet", request)
+        RetrofitClient.instance.buyCourseWithWallet(API_SECRET, "buy_course_with_wallet", request)
             .enqueue(object : Callback<BuyCourseResponse> {
                 override fun onResponse(call: Call<BuyCourseResponse>, response: Response<BuyCourseResponse>) {
                     // requireContext() throws once the fragment is detached, so both isAdded and

@@ -121,7 +121,7 @@ class LoginActivity : AppCompatActivity() {
         val body = HashMap<String, String>()
         body["phone"] = phone
 
-        RetrofitClient.getInstance().sendOtp(API_SECRET, "send_otp", body)
+        RetrofitClient.instance.sendOtp(API_SECRET, "send_otp", body)
             .enqueue(object : Callback<GeneralResponse> {
                 override fun onResponse(
                     call: Call<GeneralResponse>,
@@ -318,7 +318,7 @@ class LoginActivity : AppCompatActivity() {
 
         }
 
-        RetrofitClient.getInstance().verifyOtp(API_SECRET, "verify_otp", body)
+        RetrofitClient.instance.verifyOtp(API_SECRET, "verify_otp", body)
             .enqueue(object : Callback<JsonObject?> {
                 override fun onResponse(
                     call: Call<JsonObject?>,

@@ -32,7 +32,7 @@ class MainActivity : AppCompatActivity() {
     private fun versionCode(): Int = PackageInfoCompat.getLongVersionCode(packageManager.getPackageInfo(packageName, 0)).toInt()
 
     private fun checkUpdate() {
-        RetrofitClient.getInstance().checkUpdate().enqueue(object : Callback<UpdateResponse> {
+        RetrofitClient.instance.checkUpdate().enqueue(object : Callback<UpdateResponse> {
             override fun onResponse(call: Call<UpdateResponse>, response: Response<UpdateResponse>) {
                 val update = response.body() ?: return
                 if (isFinishing || update.latest_version_code <= versionCode()) return
@@ -54,7 +54,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun checkNotifications() {
-        RetrofitClient.getInstance().checkNotifications(body = mapOf("version_code" to versionCode()))
+        RetrofitClient.instance.checkNotifications(body = mapOf("version_code" to versionCode()))
             .enqueue(object : Callback<NotificationResponse> {
                 override fun onResponse(call: Call<NotificationResponse>, response: Response<NotificationResponse>) {
                     if (isFinishing) return

@@ -17,7 +17,6 @@ object RetrofitClient {
     fun url(defaultUrl: String): String =
         System.getProperty(SERVER_SETTING)?.let { defaultUrl.replaceFirst(Regex("^https?://[^/]+"), it.trimEnd('/')) } ?: defaultUrl
 
-    @get:JvmName("apiService")
     val instance: ApiService by lazy {
         Retrofit.Builder()
             .baseUrl(url("https://courses.example/app/api/"))
@@ -27,6 +26,4 @@ object RetrofitClient {
             .build()
             .create(ApiService::class.java)
     }
-
-    fun getInstance(): ApiService = instance
 }

@@ -139,7 +139,7 @@ class SupportFragment : Fragment() {
     }
 
     private fun revalidateLicenseBackground(license: String) {
-        val apiService = RetrofitClient.getInstance()
+        val apiService = RetrofitClient.instance
         apiService.verifyLicense("verify", license).enqueue(object : Callback<AiResponse> {
             override fun onResponse(call: Call<AiResponse>, response: Response<AiResponse>) {
                 // Only a definite answer logs the user out: a successful response whose status is
@@ -159,7 +159,7 @@ class SupportFragment : Fragment() {
         binding.progressLicense.visibility = View.VISIBLE
         binding.btnSubmitLicense.isEnabled = false
 
-        val apiService = RetrofitClient.getInstance()
+        val apiService = RetrofitClient.instance
         apiService.verifyLicense("verify", license).enqueue(object : Callback<AiResponse> {
             override fun onResponse(call: Call<AiResponse>, response: Response<AiResponse>) {
                 binding.progressLicense.visibility = View.GONE
@@ -188,7 +188,7 @@ class SupportFragment : Fragment() {
     private fun loadChatHistory(license: String) {
         binding.progressBarChat.visibility = View.VISIBLE
         
-        val apiService = RetrofitClient.getInstance()
+        val apiService = RetrofitClient.instance
         apiService.getChatHistory(license, "get_history").enqueue(object : Callback<HistoryResponse> {
             override fun onResponse(call: Call<HistoryResponse>, response: Response<HistoryResponse>) {
                 _binding?.progressBarChat?.visibility = View.GONE
@@ -268,7 +268,7 @@ class SupportFragment : Fragment() {
             }
         }
 
-        val apiService = RetrofitClient.getInstance()
+        val apiService = RetrofitClient.instance
         apiService.sendChatWithFile(actionPart, licensePart, messagePart, filePart).enqueue(object : Callback<AiResponse> {
             override fun onResponse(call: Call<AiResponse>, response: Response<AiResponse>) {
                 _binding?.progressBarChat?.visibility = View.GONE

@@ -90,7 +90,7 @@ class WalletActivity : AppCompatActivity() {
             "sku" to purchase.sku,
             "purchase_token" to purchase.token
         )
-        RetrofitClient.getInstance().chargeWalletMyket(API_SECRET, body = body).enqueue(object : Callback<ChargeWalletResponse> {
+        RetrofitClient.instance.chargeWalletMyket(API_SECRET, body = body).enqueue(object : Callback<ChargeWalletResponse> {
             override fun onResponse(call: Call<ChargeWalletResponse>, response: Response<ChargeWalletResponse>) {
                 binding.progressWallet.visibility = View.GONE
                 val result = response.body()

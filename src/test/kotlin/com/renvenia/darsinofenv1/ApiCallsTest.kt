@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 /** The calls no screen makes, through the app's own RetrofitClient against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class ApiCallsTest : AppTest() {
-    private val api get() = RetrofitClient.getInstance()
+    private val api get() = RetrofitClient.instance
 
     @Test fun updateProfileChangesTheUserAndRefusesAnUnknownToken() {
         val token = loginAs("09350000001", "نیما")

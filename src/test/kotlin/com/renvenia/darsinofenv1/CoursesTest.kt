@@ -47,7 +47,7 @@ class CoursesTest : AppTest() {
     }
 
     @Test fun aFailedRequestShowsTheErrorText() {
-        RetrofitClient.getInstance()
+        RetrofitClient.instance
         val activity = launchMain()
         System.setProperty(RetrofitClient.SERVER_SETTING, "http://127.0.0.1:1")
         try {

@@ -56,7 +56,7 @@ abstract class AppTest {
 
     /** Registers [phone] through the OTP calls and saves the session, as LoginActivity does. */
     fun loginAs(phone: String, name: String, balance: Int = 0): String {
-        val api = RetrofitClient.getInstance()
+        val api = RetrofitClient.instance
         api.sendOtp("key", "send_otp", hashMapOf("phone" to phone)).execute()
         val code = server.otpCodes.getValue(phone)
         val answer = api.verifyOtp("key", "verify_otp", hashMapOf("phone" to phone, "code" to code, "full_name" to name)).execute().body()!!
