@@ -119,7 +119,7 @@ class HomeFragment : Fragment() {
 
         if (sessionManager.isLoggedIn()) {
             val balance = sessionManager.getBalance()
-            binding.tvUserName.text = sessionManager.getUserName() ?: "کاربر گرامی"
+            binding.tvUserName.text = sessionManager.getUserName()
 
             // "%,d" groups digits using the default locale. For example, 1500000 becomes
             // "1,500,000 تومان".
@@ -227,7 +227,7 @@ class HomeFragment : Fragment() {
                     val courses = response.body()?.data
                     if (!courses.isNullOrEmpty()) {
                         val adapter = HomeCoursesAdapter(courses) { courseId ->
-                            val action = HomeFragmentDirections.actionNavHomeToCourseDetailFragment(courseId.toInt())
+                            val action = HomeFragmentDirections.actionNavHomeToCourseDetailFragment(courseId)
                             findNavController().navigate(action)
                         }
                         binding.rvLatestCourses.adapter = adapter
@@ -246,7 +246,7 @@ class HomeFragment : Fragment() {
                     val blogs = response.body()?.data
                     if (!blogs.isNullOrEmpty()) {
                         val adapter = HomeBlogAdapter(blogs) { blogId ->
-                            val action = HomeFragmentDirections.actionNavHomeToBlogDetailFragment(blogId.toInt())
+                            val action = HomeFragmentDirections.actionNavHomeToBlogDetailFragment(blogId)
                             findNavController().navigate(action)
                         }
                         binding.rvLatestBlogs.adapter = adapter

@@ -359,8 +359,7 @@ class LoginActivity : AppCompatActivity() {
                                 var balance = 0
 
                                 if (isNewUser) {
-                                    name =
-                                        binding.etFullName.getText().toString()
+                                    name = binding.etFullName.text.toString()
                                 }
 
                                 // Values the server sends under user take priority over the
