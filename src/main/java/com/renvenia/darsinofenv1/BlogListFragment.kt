@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -29,7 +28,7 @@ class BlogListFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         blogAdapter = BlogAdapter(emptyList()) { post ->
-            findNavController().navigate(R.id.blogDetailFragment, bundleOf("postId" to post.id))
+            findNavController().navigate(R.id.blogDetailFragment, BlogDetailFragmentArgs(post.id).toBundle())
         }
         binding.rvBlog.layoutManager = LinearLayoutManager(context)
         binding.rvBlog.adapter = blogAdapter
